@@ -195,8 +195,8 @@ public class GridAdapter extends BaseAdapter {
         soundItems.add(new SoundItem("Program Error", R.drawable.nature, R.raw.natureprogramerror));
         soundItems.add(new SoundItem("Question", R.drawable.nature, R.raw.naturequestion));
         soundItems.add(new SoundItem("Restore Down", R.drawable.nature, R.raw.naturerestoredown));
-        soundItems.add(new SoundItem("Restore Up", R.drawable.bot, R.raw.naturerestoreup));
-        soundItems.add(new SoundItem("Startup", R.drawable.bot, R.raw.naturestartup));
+        soundItems.add(new SoundItem("Restore Up", R.drawable.nature, R.raw.naturerestoreup));
+        soundItems.add(new SoundItem("Startup", R.drawable.nature, R.raw.naturestartup));
         soundItems.add(new SoundItem("Asterisk", R.drawable.bot, R.raw.botasterisk));
         soundItems.add(new SoundItem("Close", R.drawable.bot, R.raw.botclose));
         soundItems.add(new SoundItem("Critical Stop", R.drawable.bot, R.raw.botcriticalstop));
