@@ -10,11 +10,20 @@ import windows.soundboard.ringtones.adapters.GridAdapter;
  * The launcher activity: shows the sound grid.
  */
 public class MainActivity extends Activity {
+    private GridAdapter adapter;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         GridView grid = (GridView) findViewById(R.id.grid);
-        grid.setAdapter(new GridAdapter(this));
+        adapter = new GridAdapter(this);
+        grid.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        adapter.release();
+        super.onDestroy();
     }
 }

@@ -94,9 +94,14 @@ public class MainActivityTest {
         assertEquals(volume, played.get(0).rightVolume, 1e-6);
         assertEquals(0, played.get(0).loop);
 
+        // Two quick taps: each clip plays when its own load completes.
         picture(grid.getChildAt(1)).performClick();
+        picture(grid.getChildAt(2)).performClick();
         pool.notifyResourceLoaded(R.raw.baseballbeep, true);
         assertTrue(pool.wasResourcePlayed(R.raw.baseballbeep));
+        assertFalse(pool.wasResourcePlayed(R.raw.baseballcloseprogram));
+        pool.notifyResourceLoaded(R.raw.baseballcloseprogram, true);
+        assertTrue(pool.wasResourcePlayed(R.raw.baseballcloseprogram));
         assertEquals(1, pool.getResourcePlaybacks(R.raw.baseballasterisk).size());
     }
 

@@ -365,6 +365,11 @@ public class GridAdapter extends BaseAdapter {
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
     }
 
+    /** Frees the pool and its native players once the screen showing the grid is destroyed. */
+    public void release() {
+        soundPool.release();
+    }
+
     public int getCount() {
         return soundItems.size();
     }
@@ -473,11 +478,12 @@ public class GridAdapter extends BaseAdapter {
         this.soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                // Plays the id captured from this click's load call, not the sampleId passed in,
-                // and ignores status. The pool holds a single load listener, so each click
-                // replaces the one set by the previous click. Both channels get the same volume,
-                // priority is 1, loop 0 plays once, and rate 1f is normal speed.
-                soundPool.play(soundId, volume, volume, 1, 0, 1f);
+                // Plays the sampleId passed in, and ignores status. The pool holds a single load
+                // listener, so each click replaces the one set by the previous click, and a clip
+                // still loading from an earlier click plays under the newest listener. Both
+                // channels get the same volume, priority is 1, loop 0 plays once, and rate 1f is
+                // normal speed.
+                soundPool.play(sampleId, volume, volume, 1, 0, 1f);
             }
         });
     }
