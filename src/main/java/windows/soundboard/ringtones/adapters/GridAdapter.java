@@ -456,8 +456,8 @@ public class GridAdapter extends BaseAdapter {
         SquareImageButton button = (SquareImageButton) view;
         // The clip is loaded into the pool on every click. load returns a sample id at once,
         // before decoding finishes, so play cannot be called here and waits for the load listener
-        // below.
-        final int soundId = this.soundPool.load(button.getContext(), button.getSoundClipId(), 1);
+        // below, which is handed that id.
+        this.soundPool.load(button.getContext(), button.getSoundClipId(), 1);
         AudioManager audioManager = null;
         // When no context or no audio service is available, both levels stay 0.
         if (context != null) {
