@@ -30,8 +30,7 @@ public class GridAdapter extends BaseAdapter {
     // Fields
     private final LayoutInflater inflater;
     /**
-     * One pool is shared by all buttons for the adapter's lifetime. Nothing in this class releases
-     * it.
+     * One pool is shared by all buttons for the adapter's lifetime, until release frees it.
      */
     private final SoundPool soundPool;
     /**
