@@ -41,17 +41,17 @@ public class GridAdapter extends BaseAdapter {
     // Sound item class
     private class SoundItem {
         /**
-         * Entry fields are final and set once. drawableId is an image resource and soundFile is a
+         * Entry fields are final and set once. drawableId is an image resource and soundClipId is a
          * raw resource id, not a path.
          */
         final String name;
         final int drawableId;
-        final int soundFile;
+        final int soundClipId;
 
-        public SoundItem(String name, int drawableId, int soundFile) {
+        public SoundItem(String name, int drawableId, int soundClipId) {
             this.name = name;
             this.drawableId = drawableId;
-            this.soundFile = soundFile;
+            this.soundClipId = soundClipId;
         }
     }
 
@@ -416,7 +416,7 @@ public class GridAdapter extends BaseAdapter {
                 picture.setFocusable(true);
                 // The click handler reads this back through getSoundClipId, and the popup passes
                 // the whole button to setTone.
-                picture.setSoundClipId(item.soundFile);
+                picture.setSoundClipId(item.soundClipId);
                 picture.setTitle(item.name);
                 picture.setClickable(true);
                 picture.setOnClickListener(new View.OnClickListener() {
