@@ -493,7 +493,7 @@ public class GridAdapter extends BaseAdapter {
      */
     private void showPopupMenu(View view) {
         Context context = view.getContext();
-        final SquareImageButton imageView = (SquareImageButton) view;
+        final SquareImageButton button = (SquareImageButton) view;
         // Without a context no menu is built, and the long press then does nothing here.
         if (context != null) {
             PopupMenu popupMenu = new PopupMenu(context, view);
@@ -505,10 +505,10 @@ public class GridAdapter extends BaseAdapter {
                     // RingtoneManager type decides which default sound setTone is asked to change.
                     switch (item.getItemId()) {
                         case R.id.saveRingtone:
-                            RingtoneUtilities.setTone(imageView, RingtoneManager.TYPE_RINGTONE);
+                            RingtoneUtilities.setTone(button, RingtoneManager.TYPE_RINGTONE);
                             break;
                         case R.id.saveNotification:
-                            RingtoneUtilities.setTone(imageView, RingtoneManager.TYPE_NOTIFICATION);
+                            RingtoneUtilities.setTone(button, RingtoneManager.TYPE_NOTIFICATION);
                             break;
                         default:
                             break;
