@@ -407,7 +407,7 @@ public class GridAdapter extends BaseAdapter {
             SquareImageButton picture = (SquareImageButton) resultView.getTag(R.id.picture);
             TextView name = (TextView) resultView.getTag(R.id.text);
             context = resultView.getContext();
-            GridAdapter.SoundItem item = (GridAdapter.SoundItem) getItem(position);
+            SoundItem item = (SoundItem) getItem(position);
             // Image, clip id, title and both listeners are set again on every bind. A recycled
             // view still carries the previous position's values, and the click handler reads the
             // clip back from the view, not from the position.
@@ -422,7 +422,7 @@ public class GridAdapter extends BaseAdapter {
                 picture.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GridAdapter.this.playSound(v);
+                        playSound(v);
                     }
                 });
                 picture.setOnLongClickListener(new View.OnLongClickListener() {
@@ -440,8 +440,7 @@ public class GridAdapter extends BaseAdapter {
             if (name != null) name.setText(item.name);
         } catch (Exception ex) {
             if (context != null) {
-                Toast toast = Toast.makeText(context, "An error occurred: " + ex.getMessage(), Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(context, "An error occurred: " + ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         return resultView;
